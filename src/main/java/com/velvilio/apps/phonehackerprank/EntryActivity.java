@@ -48,6 +48,8 @@ public class EntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
+        if (getSharedPreferences(CONTENT_PREFS_NAME, 0).getBoolean(CONTENT_PREFS_CONFIRM, false))
+        	new LoadContentTask().execute();
     }
     
     @Override
