@@ -24,6 +24,7 @@ import com.velvilio.apps.phonehackerprank.system.ManagerGroup;
 import com.velvilio.apps.phonehackerprank.system.StateManager;
 import com.velvilio.apps.phonehackerprank.system.StateManager.STATE;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,12 @@ public class MainScreenTest {
 		states = (StateManager) ((ManagerGroup) managers.get(activity)).getManager(ManagerGroup.TYPE.STATE);
 	}
 
+	/** Pausing stops the threads that a state runs, as leaving the app does. */
+	@After
+	public void leave() {
+		controller.pause();
+	}
+
 	void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -104,7 +111,9 @@ public class MainScreenTest {
 		return name.substring(name.lastIndexOf('_') + 1).toUpperCase();
 	}
 
+	/** Handles what is already posted, as the app does before a tap, then taps. */
 	void press(String word) {
+		idle();
 		for (int id : NAVIGATION) {
 			Button button = activity.findViewById(id);
 			if (button.getVisibility() == View.VISIBLE && word.equals(word(button))) {
@@ -280,13 +289,13 @@ public class MainScreenTest {
 
 	@Test
 	public void searchingCancelsBackToSearchOrCompletesAndOkOpensConnect() {
-		states.search_mode = 1;
+		states.search_mode = 3;
 		enter(STATE.SEARCH);
 		press("CONTINUE");
+		waitUntil(() -> text(R.id.sw_progress_text).equals("1/1"));
 		assertEquals("CANCEL", buttons());
 		press("CANCEL");
 		assertEquals("Search", title());
-		states.search_mode = 3;
 		press("CONTINUE");
 		assertEquals("Searching Complete", run());
 		press("OK");
