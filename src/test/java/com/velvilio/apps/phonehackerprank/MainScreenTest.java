@@ -197,7 +197,10 @@ public class MainScreenTest {
 
 	/** The labels of the icons that the disk grid shows. */
 	String icons() {
-		GridView grid = activity.findViewById(R.id.pw_disk_content);
+		return labels(activity.findViewById(R.id.pw_disk_content));
+	}
+
+	static String labels(GridView grid) {
 		StringBuilder labels = new StringBuilder();
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			labels.append(i > 0 ? " " : "").append(((TextView) grid.getAdapter().getView(i, null, grid)).getText());

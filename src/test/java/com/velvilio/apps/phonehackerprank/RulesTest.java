@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.TextView;
 
 import com.velvilio.apps.phonehackerprank.logic.TargetingState;
 import com.velvilio.apps.phonehackerprank.system.ManagerGroup;
@@ -62,13 +61,6 @@ public class RulesTest {
 		assertEquals("after clear", console.getText().toString());
 	}
 
-	private static String labels(DiskView disk) {
-		StringBuilder labels = new StringBuilder();
-		for (int i = 0; i < disk.getAdapter().getCount(); i++)
-			labels.append(i > 0 ? " " : "").append(((TextView) disk.getAdapter().getView(i, null, disk)).getText());
-		return labels.toString();
-	}
-
 	@Test
 	public void diskIconsFollowTheTargetsLastDigitAndFileCountsItsNumber() {
 		DiskView disk = new DiskView(context);
@@ -81,15 +73,15 @@ public class RulesTest {
 		for (String[] c : cases) {
 			disk.setRoot(c[0]);
 			disk.loadDisk();
-			assertEquals(c[0], c[1], labels(disk));
+			assertEquals(c[0], c[1], MainScreenTest.labels(disk));
 		}
 		disk.setRoot("100000004");
 		disk.setPath("disk_root");
 		disk.loadDisk();
-		assertEquals("photos", labels(disk));
+		assertEquals("photos", MainScreenTest.labels(disk));
 		disk.setPath("disk_root_photos");
 		disk.loadDisk();
-		assertEquals(".file$1 .file$2 .file$3 .file$4 .file$5 .file$6", labels(disk));
+		assertEquals(".file$1 .file$2 .file$3 .file$4 .file$5 .file$6", MainScreenTest.labels(disk));
 	}
 
 	@Test
