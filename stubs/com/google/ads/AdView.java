@@ -21,4 +21,9 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 		Log.i("AdView", "banner asked for; the stand-in shows none");
 	}
+
+	/** Holds no ad, web view or timer to release. */
+	public void destroy() {
+		Log.i("AdView", "banner destroyed");
+	}
 }

@@ -98,6 +98,10 @@ public class MainActivity extends Activity {
 		
 		//Destroy managers
 		managers.onDestroy();
+		
+		if (adView != null) {
+			adView.destroy();
+		}
 	}
 
 	@Override

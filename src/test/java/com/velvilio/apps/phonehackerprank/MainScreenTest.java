@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.velvilio.apps.phonehackerprank.system.ManagerGroup;
 import com.velvilio.apps.phonehackerprank.system.StateManager;
 import com.velvilio.apps.phonehackerprank.system.StateManager.STATE;
+import com.velvilio.apps.phonehackerprank.views.DiskView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -371,11 +372,18 @@ public class MainScreenTest {
 		decode(".file$1");
 		press("CANCEL");
 		assertEquals("photos .file$1", icons());
-		decode(".file$1");
-		assertEquals("Decoding Complete", runUntilComplete(() -> decode(".file$1")));
+		// A file of all ones, tapped as its icon does: passes that start with 001 end it with a space.
+		Runnable allOnes = () -> {
+			DiskView disk = activity.findViewById(R.id.pw_disk_content);
+			disk.setPath("virtual:disk_root_.file$1#111111111");
+			disk.loadDisk();
+			waitUntil(() -> activity.findViewById(R.id.secondary_window).getVisibility() == View.VISIBLE);
+		};
+		allOnes.run();
+		assertEquals("Decoding Complete", runUntilComplete(allOnes));
 		press("OK");
 		assertEquals("disk/root/.file$1", title());
-		assertTrue(console().matches("[01\t ]+"));
+		assertTrue(console().matches("[01]+ +"));
 		press("BACK");
 		assertEquals("Connected: Explore", title());
 		assertEquals("photos .file$1", icons());

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
 
 import com.velvilio.apps.phonehackerprank.logic.TargetingState;
 import com.velvilio.apps.phonehackerprank.system.ManagerGroup;
@@ -16,6 +19,7 @@ import com.velvilio.apps.phonehackerprank.views.DiskView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -97,6 +101,21 @@ public class RulesTest {
 		disk.loadDisk();
 		disk.loadDisk();
 		assertEquals(Arrays.asList("file .file$2 0101", "folder disk/root"), heard);
+	}
+
+	@Test
+	public void aBarHiddenForNoneShowsAgainForAFiniteOrInfiniteOne() {
+		Activity activity = Robolectric.setupActivity(MainActivity.class);
+		ManagerGroup group = new ManagerGroup();
+		group.addManager(ManagerGroup.TYPE.VIEW);
+		group.onBind(activity);
+		ViewManager views = (ViewManager) group.getManager(ManagerGroup.TYPE.VIEW);
+		views.setPrimaryView("none", ViewManager.BAR_TYPE.NONE, Color.BLACK, ViewManager.AREA_TYPE.NONE);
+		views.setPrimaryView("finite", ViewManager.BAR_TYPE.FINITE, Color.BLACK, ViewManager.AREA_TYPE.NONE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.pw_progress_bar).getVisibility());
+		views.setSecondaryView("none", ViewManager.BAR_TYPE.NONE, Color.BLACK);
+		views.setSecondaryView("infinite", ViewManager.BAR_TYPE.INFINITE, Color.BLACK);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.sw_progress_bar).getVisibility());
 	}
 
 	@Test

@@ -22,7 +22,7 @@ implements DiskView.OnDiskAccessListener {
 	//================================================================================
 	// Private members
 	
-	private Handler handler;
+	private volatile Handler handler;
 	
 	//================================================================================
 	// Create&Destroy
@@ -53,11 +53,11 @@ implements DiskView.OnDiskAccessListener {
 			handler = new Handler();
 		}
 		
-		// Only the first runnable is kept. Later taps start new threads on that same instance
-		// until onDisable clears it.
-		if (fileAccessRunnable == null) {
-			fileAccessRunnable = new FileAccessRunnable(name, data);
+		// A later tap cancels the run of an earlier one, so the file tapped last is decoded.
+		if (fileAccessRunnable != null) {
+			fileAccessRunnable.cancel();
 		}
+		fileAccessRunnable = new FileAccessRunnable(name, data);
 		
 		new Thread(fileAccessRunnable).start();
 	}
@@ -112,7 +112,7 @@ implements DiskView.OnDiskAccessListener {
 	
 	private class FileAccessRunnable implements Runnable {
 		
-		private boolean canceled = false; 
+		private volatile boolean canceled = false; 
 		
 		private String name;
 		private String data;
@@ -150,10 +150,10 @@ implements DiskView.OnDiskAccessListener {
 						.replace("11", "0")
 						.replace("00", "1");
 				}
-				String subfile = file.substring(0, Math.min(4, len));
-				if (subfile == "100") {
+				String subfile = file.substring(0, Math.min(3, len));
+				if (subfile.equals("100")) {
 					file +=	"\t";
-				} else if (subfile == "001") {
+				} else if (subfile.equals("001")) {
 					file += " ";
 				}
 				// Stops once the text passes 1024 characters, since a pass can make the string
@@ -165,11 +165,15 @@ implements DiskView.OnDiskAccessListener {
 			}
 			final String finalFile = file;
 			// onDisable sets handler to null, so a run that finishes after leaving the state posts
-			// nothing.
-			if (handler != null) {
-				handler.post
+			// nothing, and a post that a cancel comes before does nothing.
+			Handler current = handler;
+			if (current != null) {
+				current.post
 				(new Runnable() {
 					public void run() {
+						if (canceled) {
+							return;
+						}
 						// Name and content are set before the switch so the decoding state finds
 						// them when it starts.
 						stateManager.file_name = name;

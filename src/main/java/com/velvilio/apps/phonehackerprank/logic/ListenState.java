@@ -27,7 +27,7 @@ public class ListenState extends State {
 	// Private members
 	
 	private ListenRunnable listenRunnable = null;
-	private Handler handler;
+	private volatile Handler handler;
 	
 	//================================================================================
 	// Create&Destroy
@@ -41,7 +41,7 @@ public class ListenState extends State {
 	
 	private class ListenRunnable implements Runnable {
 		
-		private boolean canceled = false;
+		private volatile boolean canceled = false;
 		
 		private String target = null; 
 		
@@ -58,10 +58,11 @@ public class ListenState extends State {
 		public void run() {
 			Random rng = new Random();
 			
-			if (handler != null) {
+			Handler current = handler;
+			if (current != null) {
 				// The console view is changed inside a post, so the change runs on the handler's
 				// thread.
-				handler.post 
+				current.post 
 				(new Runnable() { 						
 					public void run() {
 						Activity activity = (Activity) stateManager.group.getContext();
@@ -93,8 +94,9 @@ public class ListenState extends State {
 						+ " (" + (30 + rng.nextInt(30)) + " ms)\n";
 				
 				// Checked every round because onDisable sets handler to null.
-				if (handler != null) {
-					handler.post 
+				current = handler;
+				if (current != null) {
+					current.post 
 					(new Runnable() { 						
 						public void run() {
 							Activity activity = (Activity) stateManager.group.getContext();

@@ -169,6 +169,7 @@ public class ViewManager extends Manager
 					}
 					else
 					{
+						viewBar.setVisibility(View.VISIBLE);
 						viewBar.getProgressDrawable().setColorFilter(bar_color, PorterDuff.Mode.SRC_IN);
 					
 						viewBar.setProgress(0);
@@ -288,6 +289,7 @@ public class ViewManager extends Manager
 					}
 					else
 					{
+						viewBar.setVisibility(View.VISIBLE);
 						viewBar.getProgressDrawable().setColorFilter(bar_color, PorterDuff.Mode.SRC_IN);
 						
 						viewBar.setProgress(0);
@@ -430,6 +432,9 @@ public class ViewManager extends Manager
 	private class UpdateProgressTask extends AsyncTask<ProgressAction, Integer, Integer>
 	{
 		private ProgressAction currentAction;
+		// The actions, and the one that the UI thread shows: currentAction may have moved on.
+		private ProgressAction[] actions;
+		private ProgressAction shownAction;
 		
 		@Override
 		protected void onPreExecute()
@@ -439,6 +444,7 @@ public class ViewManager extends Manager
 		// Result: 0 = cancelled, 1 = failed, 2 = complete
 		protected Integer doInBackground(ProgressAction... args)
 		{
+			actions = args;
 			for (int i = 0; i < args.length; ++i)
 			{
 				currentAction = args[i];
@@ -505,11 +511,12 @@ public class ViewManager extends Manager
 			switch (progress[0])
 			{
 				case 0:
-					setSecondaryView(currentAction.title, currentAction.finite ? BAR_TYPE.FINITE : BAR_TYPE.INFINITE, Color.argb(255, 255, 255, 255));
-					setSecondaryProgress(0, progress[1] + "/" + progress[2], currentAction.finite ? "0%" : "");
+					shownAction = actions[progress[1] - 1];
+					setSecondaryView(shownAction.title, shownAction.finite ? BAR_TYPE.FINITE : BAR_TYPE.INFINITE, Color.argb(255, 255, 255, 255));
+					setSecondaryProgress(0, progress[1] + "/" + progress[2], shownAction.finite ? "0%" : "");
 					break;
 				case 1:
-					setSecondaryProgress(progress[1], null, currentAction.finite ? (progress[1] + "%") : null);
+					setSecondaryProgress(progress[1], null, shownAction.finite ? (progress[1] + "%") : null);
 					break;
 			}
 		}

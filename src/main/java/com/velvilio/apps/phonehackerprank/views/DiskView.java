@@ -159,11 +159,12 @@ public class DiskView extends GridView {
                     }
                 }
             } else {
+                XmlResourceParser parser = null;
                 try {
                     // Retrieve the file path by retrieving the file in the xml directory.
                     Field field = R.xml.class.getField(this.path.replace(root,"root"));
                     int resource = field.getInt(field);
-                    XmlResourceParser parser = context.getResources().getXml(resource);
+                    parser = context.getResources().getXml(resource);
                     // Starting at -1 makes the first pass skip the tag checks and read the first
                     // event with next().
                     int eventType = -1;
@@ -227,6 +228,10 @@ public class DiskView extends GridView {
                     Log.i("DiskView.loadDisk()", "XmlPullParserException");
                 } catch (IOException e) {
                     Log.i("DiskView.loadDisk()", "IOException");
+                } finally {
+                    if (parser != null) {
+                        parser.close();
+                    }
                 }
             }
         }
