@@ -105,7 +105,7 @@ public class RulesTest {
 
 	@Test
 	public void aBarHiddenForNoneShowsAgainForAFiniteOrInfiniteOne() {
-		Activity activity = Robolectric.setupActivity(MainActivity.class);
+		Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ManagerGroup group = new ManagerGroup();
 		group.addManager(ManagerGroup.TYPE.VIEW);
 		group.onBind(activity);
