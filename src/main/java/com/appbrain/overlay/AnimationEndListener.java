@@ -7,13 +7,13 @@ import android.view.animation.Animation;
  */
 final class AnimationEndListener implements Animation.AnimationListener {
 	@Override
-	public final void onAnimationStart (Animation animation){}
+	public final void onAnimationStart(Animation animation) {}
 
 	@Override
-	public final void onAnimationEnd(Animation animation )  {
+	public final void onAnimationEnd(Animation animation) {
 		NotificationBar.dismissing = false;
 	}
 
 	@Override
-	public final void onAnimationRepeat (Animation animation){}
+	public final void onAnimationRepeat(Animation animation) {}
 }

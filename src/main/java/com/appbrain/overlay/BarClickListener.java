@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.appbrain.overlay.t;
-import com.appbrain.overlay.z;
 import com.appbrain.e.j.i;
 
 import java.lang.ref.WeakReference;
@@ -28,8 +26,8 @@ final class BarClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (NotificationBar.bars != null) {
-			for (Object bar : NotificationBar.bars) {
-				final View view = (View) ((WeakReference) bar).get();
+			for (WeakReference<View> bar : NotificationBar.bars) {
+				final View view = bar.get();
 				if (view != null) {
 					if (view.getAnimation() != null) {
 						view.getAnimation().cancel();

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.appbrain.overlay.t;
-
 import java.lang.ref.WeakReference;
 
 /**
@@ -16,8 +14,8 @@ final class CloseListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (NotificationBar.bars != null) {
-			for (Object bar : NotificationBar.bars) {
-				final View view = (View) ((WeakReference) bar).get();
+			for (WeakReference<View> bar : NotificationBar.bars) {
+				final View view = bar.get();
 				if (view != null) {
 					if (view.getAnimation() != null) {
 						view.getAnimation().cancel();

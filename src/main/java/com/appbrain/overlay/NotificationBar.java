@@ -6,16 +6,18 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.appbrain.e.j.i;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 public class NotificationBar {
 	static final String TAG = NotificationBar.class.getName();
 	static boolean dismissing;
 	private static final Handler handler = new Handler(Looper.getMainLooper());
-	static List bars;
+	static List<WeakReference<View>> bars;
 
 	/**
 	 * The pressed state goes in first because a StateListDrawable uses the first matching entry,

@@ -3,6 +3,7 @@ package com.appbrain.overlay;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -111,9 +112,9 @@ final class ShowBarTask implements Runnable {
 		// The list is created on first use and holds weak references, so a bar that goes away with
 		// its activity can still be collected.
 		if (NotificationBar.bars == null) {
-			NotificationBar.bars = new ArrayList();
+			NotificationBar.bars = new ArrayList<WeakReference<View>>();
 		}
-		NotificationBar.bars.add(new WeakReference(layout));
+		NotificationBar.bars.add(new WeakReference<View>(layout));
 
 		if (animate) {
 			// Slides the bar up from one full bar height below its place over 200 ms; the end
