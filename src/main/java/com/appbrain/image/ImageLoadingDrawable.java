@@ -1,6 +1,7 @@
 package com.appbrain.image;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LevelListDrawable;
 
@@ -12,15 +13,15 @@ public final class ImageLoadingDrawable extends LevelListDrawable {
 	int targetLevel;
 	private int initialLevel;
 
-	public ImageLoadingDrawable(Context context, String bmpPackage) {
+	public ImageLoadingDrawable(Context context, String imagePath) {
 		this.context = context;
 		initialLevel = 0;
 		// A transparent placeholder covers levels 0 to 2 and is shown at level 1 until the bitmap
 		// arrives.
-		addLevel(initialLevel, initialLevel + 2, new ColorDrawable(0x00000000));
+		addLevel(initialLevel, initialLevel + 2, new ColorDrawable(Color.TRANSPARENT));
 		targetLevel = initialLevel + 1;
 		setLevel(targetLevel);
-		aa.a(null, bmpPackage, new ImageLoadCallback(this));
+		aa.a(null, imagePath, new ImageLoadCallback(this));
 	}
 
 	/**
