@@ -12,8 +12,8 @@ import com.velvilio.apps.phonehackerprank.system.ViewManager;
  */
 public class ConnectModeState extends State {
 	
-	public ConnectModeState(StateManager StateManager) {
-		super(StateManager);
+	public ConnectModeState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

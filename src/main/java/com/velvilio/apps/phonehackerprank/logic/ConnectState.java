@@ -11,8 +11,8 @@ import com.velvilio.apps.phonehackerprank.system.ViewManager;
  */
 public class ConnectState extends State {
 	
-	public ConnectState(StateManager StateManager) {
-		super(StateManager);
+	public ConnectState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.velvilio.apps.phonehackerprank.tools.Time;
  */
 public class ConnectingState extends State {
 	
-	public ConnectingState(StateManager StateManager) {
-		super(StateManager);
+	public ConnectingState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.velvilio.apps.phonehackerprank.tools.Time;
  */
 public class DecodingState extends State {
 	
-	public DecodingState(StateManager StateManager) {
-		super(StateManager);
+	public DecodingState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.velvilio.apps.phonehackerprank.tools.Time;
 
 public class DisconnectingState extends State {
 	
-	public DisconnectingState(StateManager StateManager) {
-		super(StateManager);
+	public DisconnectingState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

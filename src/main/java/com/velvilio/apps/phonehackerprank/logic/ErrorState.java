@@ -7,8 +7,8 @@ import com.velvilio.apps.phonehackerprank.system.StateManager;
  */
 public class ErrorState extends State {
 	
-	public ErrorState(StateManager StateManager) {
-		super(StateManager);
+	public ErrorState(StateManager stateManager) {
+		super(stateManager);
 	}
 
 	@Override

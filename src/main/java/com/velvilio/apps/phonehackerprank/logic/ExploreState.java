@@ -158,7 +158,7 @@ implements DiskView.OnDiskAccessListener {
 				}
 				// Stops once the text passes 1024 characters, since a pass can make the string
 				// longer.
-				if ((1024) < file.length()) {
+				if (1024 < file.length()) {
 					break;
 				}
 				i++;

@@ -58,7 +58,7 @@ public class SearchingState extends State {
 						"Searching", 
 						true, 
 						Time.getProgressTime(8 * stateManager.search_mode), 
-						chance + (1 - chance) / (2.0f) * (stateManager.search_mode - 1)
+						chance + (1 - chance) / 2.0f * (stateManager.search_mode - 1)
 					)
 				);				
 			} else {

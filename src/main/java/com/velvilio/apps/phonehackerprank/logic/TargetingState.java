@@ -53,7 +53,7 @@ public class TargetingState extends State
 			// On first entry, the verifying step's last value is 1f only when the number passes
 			// verifyPhoneNumber, else 0f. Once accepted, both steps replay at 500 ms each.
 			if(!stateManager.target_accepted)
-				vm.updateProgressInBackground(vm.new ProgressAction("Verifying", false, Time.getProgressTime(2), (verifyPhoneNumber(stateManager.target_name)) ? (1f) : (0f)), vm.new ProgressAction("Accepting", false, Time.getProgressTime(3), 1f));
+				vm.updateProgressInBackground(vm.new ProgressAction("Verifying", false, Time.getProgressTime(2), verifyPhoneNumber(stateManager.target_name) ? 1f : 0f), vm.new ProgressAction("Accepting", false, Time.getProgressTime(3), 1f));
 			else
 				vm.updateProgressInBackground(vm.new ProgressAction("Verifying", false, 500L, 1f), vm.new ProgressAction("Accepting", false, 500L, 1f));
 		}
