@@ -48,7 +48,7 @@ public class EntryActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
-        if (getSharedPreferences(CONTENT_PREFS_NAME, 0).getBoolean(CONTENT_PREFS_CONFIRM, false))
+        if (getSharedPreferences(CONTENT_PREFS_NAME, MODE_PRIVATE).getBoolean(CONTENT_PREFS_CONFIRM, false))
         	new LoadContentTask().execute();
     }
     
@@ -63,7 +63,7 @@ public class EntryActivity extends Activity {
     public void onAcceptContent(View v)
     {
     	//Accept content
-    	SharedPreferences settings = getSharedPreferences(CONTENT_PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(CONTENT_PREFS_NAME, MODE_PRIVATE);
     	if (settings != null)
     	{
     		SharedPreferences.Editor editor = settings.edit();
@@ -81,7 +81,7 @@ public class EntryActivity extends Activity {
     public void onDeclineContent(View v)
     {
     	//Decline content
-    	SharedPreferences settings = getSharedPreferences(CONTENT_PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(CONTENT_PREFS_NAME, MODE_PRIVATE);
     	if (settings != null)
     	{
     		SharedPreferences.Editor editor = settings.edit();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -26,7 +27,7 @@ public class EntryActivityTest {
 	}
 
 	private SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("com.velvilio.apps.phonehackerprank.ContentPrefs", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("com.velvilio.apps.phonehackerprank.ContentPrefs", Context.MODE_PRIVATE);
 	}
 
 	private void tap(EntryActivity activity, String label) {

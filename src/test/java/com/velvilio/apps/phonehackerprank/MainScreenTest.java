@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -232,7 +233,7 @@ public class MainScreenTest {
 
 	@Test
 	public void exitAndBackCycleTheAdCounterAskForAnInterstitialAndFinish() {
-		SharedPreferences ads = activity.getSharedPreferences("com.velvilio.apps.phonehackerprank.AdsPrefs", 0);
+		SharedPreferences ads = activity.getSharedPreferences("com.velvilio.apps.phonehackerprank.AdsPrefs", Context.MODE_PRIVATE);
 		press("EXIT");
 		assertEquals(1, ads.getInt("AdsCounter", -1));
 		assertTrue(activity.isFinishing());

@@ -1,6 +1,7 @@
 package com.velvilio.apps.phonehackerprank.logic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -69,7 +70,7 @@ public class HomeState extends State {
 		case 1:	// EXIT
 			Activity activity = ((Activity) stateManager.group.getContext());
 			if (activity != null) {
-				SharedPreferences settings = activity.getSharedPreferences(ADS_PREFS_NAME, 0);
+				SharedPreferences settings = activity.getSharedPreferences(ADS_PREFS_NAME, Context.MODE_PRIVATE);
 				if (settings != null) {
 					// The modulo brings any stored value back into 0..2, e.g. a stored 5 reads as
 					// 2 and is saved as 0.
