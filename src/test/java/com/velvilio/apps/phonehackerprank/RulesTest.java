@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The rules that the main screen's jobs rest on. */
+/** The rules behind the main screen: progress times, console, disk, views, targeting and managers. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	private final Context context = RuntimeEnvironment.getApplication();
