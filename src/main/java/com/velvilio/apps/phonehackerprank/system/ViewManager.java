@@ -439,7 +439,7 @@ public class ViewManager extends Manager
 		@Override
 		protected void onPreExecute()
 		{
-			setSecondaryView("", BAR_TYPE.FINITE, Color.argb(255, 0, 0, 0));
+			setSecondaryView("", BAR_TYPE.FINITE, Color.BLACK);
 		}
 		// Result: 0 = cancelled, 1 = failed, 2 = complete
 		protected Integer doInBackground(ProgressAction... args)
@@ -512,7 +512,7 @@ public class ViewManager extends Manager
 			{
 				case 0:
 					shownAction = actions[progress[1] - 1];
-					setSecondaryView(shownAction.title, shownAction.finite ? BAR_TYPE.FINITE : BAR_TYPE.INFINITE, Color.argb(255, 255, 255, 255));
+					setSecondaryView(shownAction.title, shownAction.finite ? BAR_TYPE.FINITE : BAR_TYPE.INFINITE, Color.WHITE);
 					setSecondaryProgress(0, progress[1] + "/" + progress[2], shownAction.finite ? "0%" : "");
 					break;
 				case 1:
@@ -525,11 +525,11 @@ public class ViewManager extends Manager
 		{
 			if (result == 1)
 			{
-				setSecondaryView("Failed", BAR_TYPE.FINITE, Color.argb(255, 0, 0, 0));
+				setSecondaryView("Failed", BAR_TYPE.FINITE, Color.BLACK);
 			}
 			else
 			{
-				setSecondaryView("Complete", BAR_TYPE.FINITE, Color.argb(255, 255, 255, 255));
+				setSecondaryView("Complete", BAR_TYPE.FINITE, Color.WHITE);
 				// On completion, only OK is shown in the second slot, and the state manager is
 				// moved forward.
 				setSecondaryProgress(100, null, null);
